@@ -64,7 +64,7 @@ public class GameSDK {
   private HeartbeatTask heartbeatTask;
   private EventSender eventSender;
   private ApiClient apiClient;
-  private AdapterConfigManager adapterConfig;
+  private AdapterConfigManager adapterConfig = new AdapterConfigManager();
   private InterstitialManager interstitialManager = new InterstitialManager();
 
   public interface InitializeListener {
@@ -511,7 +511,7 @@ public class GameSDK {
 
       @Override
       public void onLocalConfigUpdated() {
-
+        initAdapterConfigurations();
       }
 
       private void initAdapterConfigurations() {

@@ -1,0 +1,5 @@
+package com.milefen.gaming;
+
+public enum Environment {
+  Production
+}

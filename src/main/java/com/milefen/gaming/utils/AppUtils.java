@@ -1,0 +1,23 @@
+package com.milefen.gaming.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class AppUtils {
+
+  public static String getPackageName(Context context) {
+    return context.getPackageName();
+  }
+
+  /**
+   * The versionName of the installed package, or "" when the package manager has none.
+   */
+  public static String getVersionName(Context context) {
+    try {
+      String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+      return name == null ? "" : name;
+    } catch (PackageManager.NameNotFoundException e) {
+      return "";
+    }
+  }
+}

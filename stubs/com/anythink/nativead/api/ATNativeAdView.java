@@ -1,0 +1,15 @@
+/* Stand-in for the ad network SDK's native ad container (not the real SDK): a plain FrameLayout. */
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class ATNativeAdView extends FrameLayout {
+    public ATNativeAdView(Context context) {
+        super(context);
+    }
+
+    public void destory() {
+        removeAllViews();
+    }
+}
