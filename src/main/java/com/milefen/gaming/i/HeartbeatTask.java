@@ -61,21 +61,19 @@ public class HeartbeatTask implements Runnable {
     body.put("app_version", prefs.getAppVersion());
     body.put("launch_count", prefs.getLaunchCount());
     body.put("oaid", prefs.getOaid());
-    TimestampResponse response;
     try {
-      response = apiClient.heartbeat(body);
+      TimestampResponse response = apiClient.heartbeat(body);
+      prefs.setConfig(response.getConfig());
+      if (callback != null) {
+        callback.onHeartbeatSuccess(response);
+        if (!firstBeatDone) {
+          firstBeatDone = true;
+          callback.onFirstHeartbeatSuccess();
+        }
+      }
+      eventSender.flush();
     } catch (Exception e) {
       logger.errorLog("heartbeat failed, next try in 60 s: " + e);
-      return;
     }
-    prefs.setConfig(response.getConfig());
-    if (callback != null) {
-      callback.onHeartbeatSuccess(response);
-      if (!firstBeatDone) {
-        firstBeatDone = true;
-        callback.onFirstHeartbeatSuccess();
-      }
-    }
-    eventSender.flush();
   }
 }
