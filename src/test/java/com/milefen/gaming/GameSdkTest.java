@@ -82,25 +82,17 @@ public class GameSdkTest extends SdkTestSupport {
     }
 
     @Test
-    public void humeChannelReplacesManifestChannelUnlessIgnored() {
+    public void humeChannelReplacesManifestChannelUnlessIgnored() throws Exception {
         HumeSDK.apkChannel = "hume_store";
         GameSDK.initialize(RuntimeEnvironment.getApplication());
         assertEquals("hume_store", GameSDK.getChannel());
 
-        freshProcessAgain();
+        stopHeartbeats();
+        freshProcess();
         HumeSDK.apkChannel = "hume_store";
         metaData().putBoolean("YOLOO_IGNORE_HUME", true);
         GameSDK.initialize(RuntimeEnvironment.getApplication());
         assertEquals("galvarel_umeng", GameSDK.getChannel());
-    }
-
-    private void freshProcessAgain() {
-        try {
-            stopHeartbeats();
-            freshProcess();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
