@@ -35,14 +35,18 @@ public class YolooNativeAdView extends ATNativeAdView {
         this.atNative = new ATNative(context, placementId, new ATNativeNetworkListener() {
             @Override
             public void onNativeAdLoadFail(AdError adError) {
-                YolooNativeAdView.this.listener.onNativeAdLoadFail(adError);
+                if (YolooNativeAdView.this.listener != null) {
+                    YolooNativeAdView.this.listener.onNativeAdLoadFail(adError);
+                }
             }
 
             @Override
             public void onNativeAdLoaded() {
                 // Cached here because isAdReady and showNativeAd both read this field.
                 nativeAd = atNative.getNativeAd();
-                YolooNativeAdView.this.listener.onNativeAdLoaded();
+                if (YolooNativeAdView.this.listener != null) {
+                    YolooNativeAdView.this.listener.onNativeAdLoaded();
+                }
             }
         });
     }

@@ -558,8 +558,12 @@ public class GameSDK {
         }
       }
 
+      // The listener is read again on the main thread, as the app may have cleared it since the post.
       private void notifyTimestamp(TimestampResponse response) {
-        timestampListener.onGetServerTimestamp(response.getTimestamp());
+        ServerTimestampListerner current = timestampListener;
+        if (current != null) {
+          current.onGetServerTimestamp(response.getTimestamp());
+        }
       }
     });
 

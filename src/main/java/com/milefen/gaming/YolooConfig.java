@@ -50,7 +50,8 @@ public class YolooConfig {
       if (parts.length > 1) {
         Map subMap = lookupMap(parentMap, parts[0], defaultValue);
 
-        return lookupMap(subMap, parts[1], defaultValue);
+        // A null sub-map would be read as the root, so a missing first part gives the default.
+        return subMap == null ? defaultValue : lookupMap(subMap, parts[1], defaultValue);
       } else {
         return defaultValue;
       }

@@ -139,6 +139,23 @@ public class GameSdkTest extends SdkTestSupport {
     }
 
     @Test
+    public void timestampListenerClearedBeforeThePostRunsIsSkipped() throws Exception {
+        GameSDK.setTimestampListerner(timestamp -> {
+            throw new AssertionError("cleared listener was called");
+        });
+        GameSDK.initialize(RuntimeEnvironment.getApplication());
+        // firstBeatDone is set after the timestamp is posted; the main looper is not run until then.
+        Object task = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(GameSDK.class, "instance"), "heartbeatTask");
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!(boolean) ReflectionHelpers.getField(task, "firstBeatDone") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertTrue((boolean) ReflectionHelpers.getField(task, "firstBeatDone"));
+        GameSDK.setTimestampListerner(null);
+        idle();
+    }
+
+    @Test
     public void backgroundAndReturnSendLifecycleAndSessionEvents() {
         ActivityController<GalvarelActivity> controller = Robolectric.buildActivity(GalvarelActivity.class).setup();
         ActivityManager activityManager = (ActivityManager) RuntimeEnvironment.getApplication()
