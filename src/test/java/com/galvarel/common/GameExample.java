@@ -1,9 +1,9 @@
 package com.galvarel.common;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.galvarel.common.SdkTestSupport.await;
+import static com.galvarel.common.SdkTestSupport.idle;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.milefen.adsdk.YolooBannerListener;
@@ -25,7 +25,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.function.BooleanSupplier;
 
 /**
  * The program run end to end: the server stand-in, GalvarelActivity under Robolectric, then what a
@@ -108,17 +107,5 @@ public class GameExample {
             System.out.println(name + "." + method.getName() + (args == null ? "()" : Arrays.toString(args)));
             return null;
         }));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            idle();
-            Thread.sleep(20);
-        }
     }
 }
