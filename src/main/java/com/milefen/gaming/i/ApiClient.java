@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.milefen.gaming.f.TimestampResponse;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -58,8 +59,14 @@ public class ApiClient {
       if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
         throw new IOException("server answered " + connection.getResponseCode() + " to " + path);
       }
+      // Read by hand: InputStream.readAllBytes needs API 33, and the manifest allows API 21.
       try (InputStream in = connection.getInputStream()) {
-        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        ByteArrayOutputStream response = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int read; (read = in.read(buffer)) != -1; ) {
+          response.write(buffer, 0, read);
+        }
+        return new String(response.toByteArray(), StandardCharsets.UTF_8);
       }
     } finally {
       connection.disconnect();
