@@ -9,6 +9,6 @@ public interface ATSplashAdListener {
     void onAdDismiss(ATAdInfo atAdInfo);
     void onAdLoaded();
     void onAdShow(ATAdInfo atAdInfo);
-    void onAdTick(long l);
+    void onAdTick(long tick);
     void onNoAdError(AdError adError);
 }

@@ -108,8 +108,8 @@ public class YolooNativeAdView extends ATNativeAdView {
                 }
 
                 @Override
-                public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
-                    listener.onAdVideoProgress(YolooNativeAdView.this, i);
+                public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
+                    listener.onAdVideoProgress(YolooNativeAdView.this, progress);
                 }
 
                 @Override

@@ -48,10 +48,10 @@ public class YolooSplashAd extends ATSplashAd {
             }
 
             @Override
-            public void onAdTick(long l) {
+            public void onAdTick(long tick) {
                 // The tick value is passed through as is.
                 if (adListener != null) {
-                    adListener.onAdTick(l);
+                    adListener.onAdTick(tick);
                 }
             }
 

@@ -17,7 +17,7 @@ public interface YolooSplashAdListener {
 
     void onAdShow(ATAdInfo atAdInfo);
 
-    void onAdTick(long l);
+    void onAdTick(long tick);
 
     void onNoAdError(AdError adError);
 }
