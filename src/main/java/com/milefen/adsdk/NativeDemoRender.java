@@ -43,7 +43,7 @@ public class NativeDemoRender implements ATNativeAdRenderer<CustomNativeAd> {
     public void renderAdView(View convertView, CustomNativeAd ad) {
         clickViews.clear();
 
-        FrameLayout mediaView = (FrameLayout) convertView.findViewById(R.id.native_ad_content_image_area);
+        FrameLayout mediaView = convertView.findViewById(R.id.native_ad_content_image_area);
         // Clears media from an earlier render so ads never stack in the area.
         mediaView.removeAllViews();
 

@@ -89,9 +89,8 @@ public class YolooNativeAdView extends ATNativeAdView {
             return;
         }
         if (this.nativeAd != null) {
-            NativeAd nativeAd = this.nativeAd;
             // Callbacks report this view rather than the view argument the SDK passes.
-            nativeAd.setNativeEventListener(new ATNativeEventListener() {
+            this.nativeAd.setNativeEventListener(new ATNativeEventListener() {
                 @Override
                 public void onAdClicked(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
                     listener.onAdClicked(YolooNativeAdView.this, atAdInfo);
@@ -117,8 +116,7 @@ public class YolooNativeAdView extends ATNativeAdView {
                     listener.onAdVideoStart(YolooNativeAdView.this);
                 }
             });
-            NativeAd nativeAd2 = this.nativeAd;
-            nativeAd2.setDislikeCallbackListener(new ATNativeDislikeListener() {
+            this.nativeAd.setDislikeCallbackListener(new ATNativeDislikeListener() {
                 @Override
                 public void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo adInfo) {
                     listener.onAdCloseButtonClick(YolooNativeAdView.this, adInfo);

@@ -343,11 +343,10 @@ public class GameSDK {
    */
   public static boolean canShowInterstitial(String scene) {
     boolean canShow = instance.interstitialManager.canShow(scene);
-    InterstitialStats.getInstance(appContext).recordCheck(scene);
     InterstitialStats stats = InterstitialStats.getInstance(appContext);
+    stats.recordCheck(scene);
     if (canShow) {
       stats.recordAllowed(scene);
-      stats = InterstitialStats.getInstance(appContext);
     }
     stats.recordResult(canShow, scene);
     return canShow;
@@ -483,8 +482,7 @@ public class GameSDK {
     YolooEvents.init(app.getApplicationContext(), umengAppKey, this.channel, Environment.Production,
         eventSender);
 
-    String returnedAnsString = DeviceConfig.getDeviceIdForGeneral(application);
-    Log.d("Test", "DeviceConfigEx.getDeviceIdForGeneral: " + returnedAnsString);
+    Log.d("Test", "DeviceConfigEx.getDeviceIdForGeneral: " + DeviceConfig.getDeviceIdForGeneral(application));
 
     SdkPrefs.getInstance().setUmengAppKey(umengAppKey);
     SdkPrefs.getInstance().setAppVersion(AppUtils.getVersionName(appContext));
