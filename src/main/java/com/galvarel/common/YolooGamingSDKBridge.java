@@ -168,8 +168,8 @@ public class YolooGamingSDKBridge {
                 public void onInterstitialAdClose(ATAdInfo adInfo) {
                     logger.infoLog("onInterstitialAdClose");
                     if (getAndroidListener() != null) {
-                        Handler mainHandler = new Handler(callbackLooper);
-                        mainHandler.post(new Runnable() {
+                        Handler callbackHandler = new Handler(callbackLooper);
+                        callbackHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 getAndroidListener().onCallbackAdToUnity(1002, 1,"");
@@ -201,8 +201,8 @@ public class YolooGamingSDKBridge {
                 public void onInterstitialAdShow(ATAdInfo adInfo) {
                     logger.infoLog("onInterstitialAdShow");
                     if (getAndroidListener() != null) {
-                        Handler mainHandler = new Handler(callbackLooper);
-                        mainHandler.post(new Runnable() {
+                        Handler callbackHandler = new Handler(callbackLooper);
+                        callbackHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 getAndroidListener().onCallbackAdToUnity(1002,4,"");
@@ -335,8 +335,8 @@ public class YolooGamingSDKBridge {
                     // Status 1 means the reward was earned, and 0 means the ad closed without a
                     // reward.
                     if (rewardGranted) {
-                        Handler mainHandler = new Handler(callbackLooper);
-                        mainHandler.post(new Runnable() {
+                        Handler callbackHandler = new Handler(callbackLooper);
+                        callbackHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (getAndroidListener() != null) {
@@ -345,8 +345,8 @@ public class YolooGamingSDKBridge {
                             }
                         });
                     }else{
-                        Handler mainHandler = new Handler(callbackLooper);
-                        mainHandler.post(new Runnable() {
+                        Handler callbackHandler = new Handler(callbackLooper);
+                        callbackHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (getAndroidListener() != null) {
@@ -393,8 +393,8 @@ public class YolooGamingSDKBridge {
                 public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo adInfo) {
                     logger.infoLog("onRewardedVideoAdPlayFailed: " + adError.toString());
                     if (getAndroidListener() != null) {
-                        Handler mainHandler = new Handler(callbackLooper);
-                        mainHandler.post(new Runnable() {
+                        Handler callbackHandler = new Handler(callbackLooper);
+                        callbackHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 getAndroidListener().onCallbackAdToUnity(1003, 5, adError.toString());
@@ -407,8 +407,8 @@ public class YolooGamingSDKBridge {
                 public void onRewardedVideoAdPlayStart(ATAdInfo adInfo) {
                     logger.infoLog("onRewardedVideoAdPlayStart");
                     if (getAndroidListener() != null) {
-                        Handler mainHandler = new Handler(callbackLooper);
-                        mainHandler.post(new Runnable() {
+                        Handler callbackHandler = new Handler(callbackLooper);
+                        callbackHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 getAndroidListener().onCallbackAdToUnity(1003, 4, "");

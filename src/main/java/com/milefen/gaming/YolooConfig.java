@@ -24,13 +24,13 @@ public class YolooConfig {
     if (key.contains(".")) {
       String[] parts = key.split("\\.");
 
-      String parts0 = parts[0];
+      String parentKey = parts[0];
       // Joins every part but the last. For example, "ads.splash.on" gives "ads.splash".
       for (int i = 1; i < parts.length - 1; i++) {
-        parts0 += "." + parts[i];
+        parentKey += "." + parts[i];
       }
 
-      parentMap = lookupMap(null, parts0, new HashMap());
+      parentMap = lookupMap(null, parentKey, new HashMap());
     } else {
       parentMap = SdkPrefs.getConfigMap();
     }
